@@ -90,6 +90,8 @@ class AxTeamTest {
         team();
         assertEquals("Joined team 'Red'!", last("bob"));
         assertEquals("Team: Red", as("bob", "/team info").get(0));
+        run("carol /team create Blue", "carol /team invite bob");
+        assertEquals(List.of("No invite found or team doesn't exist."), as("bob", "/team join Blue"));
     }
 
     @Test
@@ -111,9 +113,11 @@ class AxTeamTest {
     @Test
     void ownerDeletesTeam() throws Exception {
         team();
+        run("carol /team info", "alice /team invite carol");
         assertEquals(List.of("Your team has been deleted."), as("alice", "/team disable"));
         assertEquals(List.of("You are not in a team."), as("bob", "/team info"));
         assertEquals(List.of("Team 'Red' created!"), as("alice", "/team create Red"));
+        assertEquals(List.of("No invite found or team doesn't exist."), as("carol", "/team join Red"));
     }
 
     @Test

@@ -1,8 +1,8 @@
 package obviria.axteam.managers;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class TeamChatManager {
 
@@ -10,7 +10,7 @@ public class TeamChatManager {
      * A missing key means off. The first toggleChat sets true, and disableChat removes the entry,
      * which reads as off.
      */
-    private final Map<UUID, Boolean> chatToggle = new HashMap<>();
+    private final Map<UUID, Boolean> chatToggle = new ConcurrentHashMap<>();
 
     public void toggleChat(UUID playerId) {
         chatToggle.put(playerId, !chatToggle.getOrDefault(playerId, false));

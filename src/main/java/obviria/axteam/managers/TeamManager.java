@@ -2,9 +2,9 @@ package obviria.axteam.managers;
 
 import obviria.axteam.models.Team;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.entity.Player;
 
@@ -14,12 +14,12 @@ public class TeamManager {
      * Names are stored lowercased in both maps, so "Red" and "red" collide and lookups ignore
      * case. Team keeps the original casing.
      */
-    private final Map<String, Team> teamsByName = new HashMap<>();
-    private final Map<UUID, String> playerTeams = new HashMap<>();
+    private final Map<String, Team> teamsByName = new ConcurrentHashMap<>();
+    private final Map<UUID, String> playerTeams = new ConcurrentHashMap<>();
     /**
      * Each player holds at most one invite. A newer invite replaces the older one.
      */
-    private final Map<UUID, String> pendingInvites = new HashMap<>();
+    private final Map<UUID, String> pendingInvites = new ConcurrentHashMap<>();
 
     public boolean createTeam(Player owner, String name) {
         if (playerTeams.containsKey(owner.getUniqueId()) || teamsByName.containsKey(name.toLowerCase())) {
@@ -43,7 +43,7 @@ public class TeamManager {
     public boolean joinTeam(Player player, String teamName) {
         String invite = pendingInvites.get(player.getUniqueId());
         // The given name must match the invited team, ignoring case.
-        if (invite == null || !invite.equalsIgnoreCase(teamName)) {
+        if (invite == null || playerTeams.containsKey(player.getUniqueId()) || !invite.equalsIgnoreCase(teamName)) {
             return false;
         }
         Team team = teamsByName.get(teamName.toLowerCase());
@@ -70,6 +70,7 @@ public class TeamManager {
             playerTeams.remove(member);
         }
         teamsByName.remove(team.getName().toLowerCase());
+        pendingInvites.values().removeIf(team.getName().toLowerCase()::equals);
         return true;
     }
 }

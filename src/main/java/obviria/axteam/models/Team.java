@@ -1,10 +1,10 @@
 package obviria.axteam.models;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -17,7 +17,7 @@ public class Team {
     /**
      * In join order, each once. The owner is the first member.
      */
-    private final Set<UUID> members = new LinkedHashSet<>();
+    private final Set<UUID> members = new CopyOnWriteArraySet<>();
     private Inventory enderChest;
 
     public Team(String name, UUID owner) {
